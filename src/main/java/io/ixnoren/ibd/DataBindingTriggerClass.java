@@ -1,0 +1,7 @@
+package io.ixnoren.ibd;
+
+/**
+ * Declares no fields or methods, so only its name and package matter.
+ */
+public class DataBindingTriggerClass {
+}
