@@ -1,4 +1,4 @@
-package iot.ixnoren.tws.custom.view
+package iot.everlong.tws.custom.view
 
 import android.os.Bundle
 import android.widget.TextView
@@ -6,13 +6,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.tabs.TabLayout
 import com.utopia.android.ulog.ULog
-import iot.ixnoren.tws.R
-import iot.ixnoren.tws.custom.CustomViewModel
-import iot.ixnoren.tws.databinding.ActivityCustomViewBinding
-import iot.ixnoren.tws.dialog.HintDialog
-import iot.ixnoren.tws.tool.StatusBarUtil
-import iot.ixnoren.tws.tool.ViewModifyUtils
-import iot.ixnoren.tws.tool.getFieldValue
+import iot.everlong.tws.R
+import iot.everlong.tws.custom.CustomViewModel
+import iot.everlong.tws.databinding.ActivityCustomViewBinding
+import iot.everlong.tws.dialog.HintDialog
+import iot.everlong.tws.tool.StatusBarUtil
+import iot.everlong.tws.tool.ViewModifyUtils
+import iot.everlong.tws.tool.getFieldValue
 
 class CustomActivity : AppCompatActivity() {
     private val mViewHolder: ActivityCustomViewBinding by lazy {

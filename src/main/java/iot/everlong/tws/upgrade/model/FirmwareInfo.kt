@@ -1,4 +1,4 @@
-package iot.ixnoren.tws.upgrade.model
+package iot.everlong.tws.upgrade.model
 
 import java.io.Serializable
 

@@ -1,4 +1,4 @@
-package iot.ixnoren.tws.view
+package iot.everlong.tws.view
 
 import android.content.Context
 import android.text.Spanned
@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import iot.ixnoren.tws.databinding.ViewTitleBinding
-import iot.ixnoren.tws.tool.getActivity
+import iot.everlong.tws.databinding.ViewTitleBinding
+import iot.everlong.tws.tool.getActivity
 
 class TitleView : ConstraintLayout {
     private val mHolder: ViewTitleBinding

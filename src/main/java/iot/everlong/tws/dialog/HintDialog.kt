@@ -1,4 +1,4 @@
-package iot.ixnoren.tws.dialog
+package iot.everlong.tws.dialog
 
 import android.app.Activity
 import android.app.Dialog
@@ -9,10 +9,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import android.view.View
-import iot.ixnoren.tws.R
-import iot.ixnoren.tws.databinding.DialogHintBinding
-import iot.ixnoren.tws.tool.getActivity
-import iot.ixnoren.tws.tool.getString
+import iot.everlong.tws.R
+import iot.everlong.tws.databinding.DialogHintBinding
+import iot.everlong.tws.tool.getActivity
+import iot.everlong.tws.tool.getString
 
 /**
  * One instance is shared through the companion object and is bound to the activity that created

@@ -1,4 +1,4 @@
-package iot.ixnoren.tws.tool
+package iot.everlong.tws.tool
 
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
