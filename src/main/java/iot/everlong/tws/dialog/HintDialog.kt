@@ -34,7 +34,7 @@ class HintDialog(activity: Activity) :
         private var mHintDialog: HintDialog? = null
 
         @JvmStatic
-        fun show(context: Activity, hint: String?) {
+        fun show(context: Activity, hint: String? = null) {
             // Any showing dialog is closed before it may be replaced by one for another activity.
             mHintDialog?.dismiss()
             if (mHintDialog == null || mHintDialog?.context != context) {

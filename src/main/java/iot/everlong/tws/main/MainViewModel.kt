@@ -63,8 +63,8 @@ class MainViewModel : ViewModel(), ConnectStateListener {
 
     fun jumpToMoreActivity(context: Context) {
         context.launch(MoreActivity::class.java) {
-            it.putExtra("firmwareVersion", dataModel.version.value)
-            it.putExtra("chipType", dataModel.chipType.value)
+            putExtra("firmwareVersion", dataModel.version.value)
+            putExtra("chipType", dataModel.chipType.value)
         }
     }
 

@@ -27,7 +27,7 @@ class MoreActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setLightStatusBa(this)
+        setLightStatusBa()
         setContentView(mViewHolder.root)
         mViewModel = ViewModelProvider(this).get(MoreViewModel::class.java)
         mViewHolder.vertv.text = getAppVersionName(this)

@@ -90,7 +90,7 @@ class MoreViewModel : ViewModel() {
         } else if (itemType == FinalData.modifyBrandName) {
             // Brand-name editing is offered only when the parsed firmware version is above 3.
             // Otherwise a toast is shown.
-            if (getCurFirmwareVersion(dataModel.version.value, 0) > 3) {
+            if (dataModel.version.value.getCurFirmwareVersion(0) > 3) {
                 launch(context, ModifyBrandNameDialog::class.java) {
                     val bundle = Bundle()
                     bundle.putString("brandName", dataModel.factoryName.value)

@@ -26,18 +26,18 @@ object BleAdapterUtils {
         try {
             // Hidden method called by reflection; 2 matches BluetoothAdapter.STATE_CONNECTED. A
             // null result counts as 0, so the method returns null.
-            val state = bt?.runMethod("getConnectionState")?.let { it as Int } ?: 0
+            val state = bt?.runMethod<Any>("getConnectionState")?.let { it as Int } ?: 0
             if (state != 2) return null
             val devices = bt?.bondedDevices ?: HashSet()
             for (d in devices) {
                 // A bonded device may not be connected now; only connected ones are candidates.
-                if (d == null || d.runMethod("isConnected")?.let { it as Boolean } != true) {
+                if (d == null || d.runMethod<Any>("isConnected")?.let { it as Boolean } != true) {
                     continue
                 }
                 // With no filter, the first connected bonded device is taken.
                 if (filterAction?.invoke(d) != false) {
                     val batteryLevel =
-                        d.runMethod("getBatteryLevel")?.let { it as Int } ?: 0
+                        d.runMethod<Any>("getBatteryLevel")?.let { it as Int } ?: 0
                     return BlueDevice().apply {
                         battery = batteryLevel
                         bluetoothDevice = d

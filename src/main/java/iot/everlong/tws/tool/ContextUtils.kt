@@ -24,9 +24,12 @@ fun <T : Activity> launch(targetActivityClass: Class<T>) {
     launch(targetActivityClass, null)
 }
 
+fun <T : Activity> launch(context: Context?, targetActivityClass: Class<T>, dataAction: (Intent.() -> Unit)? = null) =
+    context.launch(targetActivityClass, dataAction)
+
 fun <T : Activity> Context?.launch(
     targetActivityClass: Class<T>,
-    dataAction: ((Intent) -> Unit)? = null,
+    dataAction: (Intent.() -> Unit)? = null,
 ) {
     // A null context does nothing.
     if (this == null) {

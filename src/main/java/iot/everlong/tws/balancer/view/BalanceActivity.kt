@@ -11,7 +11,7 @@ import iot.everlong.tws.balancer.view.adapter.BalanceAdapter
 import iot.everlong.tws.databinding.ActivityBalancerBinding
 import iot.everlong.tws.tool.StatusBarUtil
 import iot.everlong.tws.tool.ViewModifyUtils
-import iot.everlong.tws.tool.phoneHeight
+import iot.everlong.tws.tool.getPhoneHeight
 
 class BalanceActivity : AppCompatActivity() {
 
@@ -49,7 +49,7 @@ class BalanceActivity : AppCompatActivity() {
             if (this is ConstraintLayout.LayoutParams) {
                 // Caps the list height at screen height minus 220 adapted units, leaving room for
                 // the rest of the screen.
-                this.matchConstraintMaxHeight = phoneHeight - ViewModifyUtils.getAdapterSize(220)
+                this.matchConstraintMaxHeight = getPhoneHeight() - ViewModifyUtils.getAdapterSize(220)
                 // Assigned back so the changed height cap takes effect.
                 viewHolder.balanceRv.layoutParams = this
             }
@@ -83,6 +83,6 @@ class BalanceActivity : AppCompatActivity() {
      * Public so the input dialog can refresh the label after setting total gain.
      */
     fun updateTotalGainValue() {
-        viewHolder.totalGainTv.text = viewModel.totalGainStr
+        viewHolder.totalGainTv.text = viewModel.getTotalGainStr()
     }
 }

@@ -82,21 +82,21 @@ class BalanceInputDialog(
                 val item = adapter.getItem(position)
                 when (type) {
                     0 -> {
-                        item?.frequency = keepOne(result.toFloat()).toFloat()
+                        item?.frequency = result.toFloat().keepOne().toFloat()
                     }
 
                     1 -> {
-                        item?.qValue = keepOne(result.toFloat()).toFloat()
+                        item?.qValue = result.toFloat().keepOne().toFloat()
                     }
 
                     3 -> {
-                        item?.gainValue = keepOne(result.toFloat()).toFloat()
+                        item?.gainValue = result.toFloat().keepOne().toFloat()
                     }
                 }
                 adapter.notifyTargetDataChange(item)
             } else {
                 // Type 2 goes to the view model, and the label is refreshed here directly.
-                context.viewModel.setTotalGain(keepOne(result.toFloat()).toFloat())
+                context.viewModel.setTotalGain(result.toFloat().keepOne().toFloat())
                 context.updateTotalGainValue()
             }
             dismiss()
