@@ -2,18 +2,19 @@ package iot.everlong.bluetooth
 
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
+import android.content.Context
 import iot.everlong.tws.MyApplication
 
 /** Holds the phone's Bluetooth adapter. */
 class BTManager private constructor() {
 
     val bluetoothAdapter: BluetoothAdapter?
-        get() = (MyApplication.getInstance()?.getSystemService(BluetoothManager::class.java))?.adapter
+        get() = (MyApplication.getInstance()?.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter
 
     companion object {
-        private val instance by lazy { BTManager() }
+        private val INSTANCE = BTManager()
 
         @JvmStatic
-        fun getInstance(): BTManager = instance
+        fun getInstance(): BTManager = INSTANCE
     }
 }

@@ -24,6 +24,7 @@ fun <T : Activity> launch(targetActivityClass: Class<T>) {
     launch(targetActivityClass, null)
 }
 
+@JvmName("launchFrom")
 fun <T : Activity> launch(context: Context?, targetActivityClass: Class<T>, dataAction: (Intent.() -> Unit)? = null) =
     context.launch(targetActivityClass, dataAction)
 

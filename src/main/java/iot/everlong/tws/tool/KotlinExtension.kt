@@ -286,7 +286,7 @@ fun getAppVersionName(context: Context): String {
     try {
         val pm: PackageManager = context.applicationContext.packageManager
         val packageInfo: PackageInfo = pm.getPackageInfo(context.packageName, 0)
-        versionName = packageInfo.versionName
+        versionName = packageInfo.versionName ?: ""
     } catch (e: PackageManager.NameNotFoundException) {
         Log.e("", e.message!!)
     }

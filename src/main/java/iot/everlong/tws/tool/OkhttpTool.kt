@@ -2,6 +2,7 @@ package iot.everlong.tws.tool
 
 import iot.everlong.tws.BuildConfig
 import iot.everlong.tws.api.ApiService
+import iot.everlong.tws.bean.RestBean
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
@@ -23,6 +24,16 @@ object OkhttpTool {
         .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         .build()
         .create(ApiService::class.java)
+
+    /** Parses an earbuds frame [cmd][len][payload][crc8]; null when short or the CRC is wrong. */
+    @JvmStatic
+    fun byteArray2Data(frame: ByteArray): RestBean? {
+        if (frame.size < 3) return null
+        val len = frame[1].toInt() and 0xFF
+        if (frame.size < len + 3 || CRC8.crc8(frame, len + 2) != frame[len + 2]) return null
+        val payload = XORCrypto.crypt(frame.copyOfRange(2, len + 2))
+        return RestBean("%02x".format(frame[0]), String(payload, Charsets.UTF_8), payload)
+    }
 
     @JvmStatic
     fun getTodayStr(): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())

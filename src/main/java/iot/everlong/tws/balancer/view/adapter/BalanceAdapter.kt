@@ -28,11 +28,11 @@ class BalanceAdapter(binding: ActivityBalancerBinding, private val activity: Bal
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position) ?: return
         val view = holder.itemView
-        bindValue(view.findViewById(R.id.bandFrequencyTv), holder, 0, R.string.balance_frequency,
+        bindValue(view.findViewById<TextView>(R.id.bandFrequencyTv)!!, holder, 0, R.string.balance_frequency,
             R.string.balance_frequency_hint) { item.frequency }
-        bindValue(view.findViewById(R.id.bandQTv), holder, 1, R.string.balance_q,
+        bindValue(view.findViewById<TextView>(R.id.bandQTv)!!, holder, 1, R.string.balance_q,
             R.string.balance_q_hint) { item.qValue }
-        bindValue(view.findViewById(R.id.bandGainTv), holder, 3, R.string.balance_gain,
+        bindValue(view.findViewById<TextView>(R.id.bandGainTv)!!, holder, 3, R.string.balance_gain,
             R.string.balance_gain_hint) { item.gainValue }
     }
 
