@@ -10,6 +10,9 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import io.ixnoren.ibd.LoadingAcitvity
+import iot.everlong.tws.R
+import iot.everlong.tws.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,6 +44,14 @@ object AppDriver {
     }
 
     fun <T : Activity> launch(cls: Class<T>): T = Robolectric.buildActivity(cls).setup().get()
+
+    /** Starts the app from its launcher, agrees to the consent dialog if it asks, and returns the main screen. */
+    fun openMain(onStart: (LoadingAcitvity) -> Unit = {}): MainActivity {
+        onStart(launch(LoadingAcitvity::class.java))
+        latestDialog()?.findViewById<View>(R.id.privacyAgreeBtn)?.performClick()
+        idle(5000)
+        return follow<MainActivity>()!!.also { idle(2000) }
+    }
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
