@@ -62,7 +62,7 @@ class CustomActivity : AppCompatActivity() {
             // resets the tag to false, so only the next value is applied to the bar.
             if (mViewHolder.fadeInFaceOutSeekBar.tag == false) {
                 ULog.d("========test====", "00000=${it}")
-                mViewHolder.fadeInFaceOutSeekBar.progress = it
+                mViewHolder.fadeInFaceOutSeekBar.progress = it - (mViewModel.noiseReduction.value?.fadeInFadeOutMinTime ?: 0)
             } else {
                 mViewHolder.fadeInFaceOutSeekBar.tag = false
             }
