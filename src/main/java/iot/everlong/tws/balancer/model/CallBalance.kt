@@ -15,16 +15,8 @@ class CallBalance(
 
     override var dataList: List<Balance.ChildData>? = null
 
-    class ChildData(
-        override var type: Int,
-        override var frequency: Float,
-        override var qValue: Float,
-        override var gainValue: Float
-    ) : Balance.ChildData
-
     companion object {
         private const val HEAD = 5
-        private const val BAND = 13
 
         /** Never null: null or short input gives an empty set. */
         fun createFromByteArray(byteArray: ByteArray?): CallBalance {
@@ -32,19 +24,12 @@ class CallBalance(
             val buf = ByteBuffer.wrap(byteArray).order(ByteOrder.LITTLE_ENDIAN)
             val num = buf.get().toInt() and 0xff
             val gain = buf.float
-            val bands = List(minOf(num, buf.remaining() / BAND)) {
-                ChildData(buf.get().toInt() and 0xff, buf.float, buf.float, buf.float)
-            }
+            val bands = BalanceBand.read(buf, num)
             return CallBalance(bands.size, gain, bands)
         }
 
         /** Writes oDataList, so the bands dataList filters out are kept. */
-        fun toByteArray(balance: CallBalance): ByteArray {
-            val bands = balance.oDataList.orEmpty()
-            val buf = ByteBuffer.allocate(HEAD + bands.size * BAND).order(ByteOrder.LITTLE_ENDIAN)
-            buf.put(bands.size.toByte()).putFloat(balance.gain)
-            bands.forEach { buf.put(it.type.toByte()).putFloat(it.frequency).putFloat(it.qValue).putFloat(it.gainValue) }
-            return buf.array()
-        }
+        fun toByteArray(balance: CallBalance): ByteArray =
+            BalanceBand.write(4, balance.oDataList.orEmpty()) { putFloat(balance.gain) }
     }
 }

@@ -20,16 +20,8 @@ class MusicBalance(
         this.gain = gain
     }
 
-    class ChildData(
-        override var type: Int,
-        override var frequency: Float,
-        override var qValue: Float,
-        override var gainValue: Float
-    ) : Balance.ChildData
-
     companion object {
         private const val HEAD = 9
-        private const val BAND = 13
 
         /** Null for null or short input. */
         fun createFromBytes(bytes: ByteArray?): MusicBalance? {
@@ -38,18 +30,11 @@ class MusicBalance(
             val num = buf.get().toInt() and 0xff
             val leftGain = buf.float
             val rightGain = buf.float
-            val bands = List(minOf(num, buf.remaining() / BAND)) {
-                ChildData(buf.get().toInt() and 0xff, buf.float, buf.float, buf.float)
-            }
+            val bands = BalanceBand.read(buf, num)
             return MusicBalance(bands.size, leftGain, rightGain, bands)
         }
 
-        fun toBytes(balance: MusicBalance): ByteArray {
-            val bands = balance.oDataList.orEmpty()
-            val buf = ByteBuffer.allocate(HEAD + bands.size * BAND).order(ByteOrder.LITTLE_ENDIAN)
-            buf.put(bands.size.toByte()).putFloat(balance.gain).putFloat(balance.rightGain)
-            bands.forEach { buf.put(it.type.toByte()).putFloat(it.frequency).putFloat(it.qValue).putFloat(it.gainValue) }
-            return buf.array()
-        }
+        fun toBytes(balance: MusicBalance): ByteArray =
+            BalanceBand.write(8, balance.oDataList.orEmpty()) { putFloat(balance.gain).putFloat(balance.rightGain) }
     }
 }
