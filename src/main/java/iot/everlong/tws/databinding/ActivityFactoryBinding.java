@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,13 +27,13 @@ public final class ActivityFactoryBinding implements ViewBinding {
   public final EditText editName;
 
   @NonNull
-  public final ImageView ivBack;
+  public final TextView ivBack;
 
   @NonNull
   public final TextView savetv;
 
   private ActivityFactoryBinding(@NonNull LinearLayout rootView, @NonNull EditText editAfterSale,
-      @NonNull EditText editChannel, @NonNull EditText editName, @NonNull ImageView ivBack,
+      @NonNull EditText editChannel, @NonNull EditText editName, @NonNull TextView ivBack,
       @NonNull TextView savetv) {
     this.rootView = rootView;
     this.editAfterSale = editAfterSale;
@@ -88,7 +87,7 @@ public final class ActivityFactoryBinding implements ViewBinding {
       }
 
       id = R.id.ivBack;
-      ImageView ivBack = rootView.findViewById(id);
+      TextView ivBack = rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
       }

@@ -3,7 +3,6 @@ package iot.everlong.tws.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,13 +23,13 @@ public final class ActivityMoreBinding implements ViewBinding {
   public final TextView cputx;
 
   @NonNull
-  public final ImageView ivBack;
+  public final TextView ivBack;
 
   @NonNull
   public final TextView privacytv;
 
   @NonNull
-  public final ImageView setimg;
+  public final TextView setimg;
 
   @NonNull
   public final TextView timetv;
@@ -42,8 +41,8 @@ public final class ActivityMoreBinding implements ViewBinding {
   public final TextView vertv;
 
   private ActivityMoreBinding(@NonNull LinearLayout rootView, @NonNull TextView brandtv,
-      @NonNull TextView cputx, @NonNull ImageView ivBack, @NonNull TextView privacytv,
-      @NonNull ImageView setimg, @NonNull TextView timetv, @NonNull TextView versiontv,
+      @NonNull TextView cputx, @NonNull TextView ivBack, @NonNull TextView privacytv,
+      @NonNull TextView setimg, @NonNull TextView timetv, @NonNull TextView versiontv,
       @NonNull TextView vertv) {
     this.rootView = rootView;
     this.brandtv = brandtv;
@@ -94,7 +93,7 @@ public final class ActivityMoreBinding implements ViewBinding {
       }
 
       id = R.id.ivBack;
-      ImageView ivBack = rootView.findViewById(id);
+      TextView ivBack = rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
       }
@@ -106,7 +105,7 @@ public final class ActivityMoreBinding implements ViewBinding {
       }
 
       id = R.id.setimg;
-      ImageView setimg = rootView.findViewById(id);
+      TextView setimg = rootView.findViewById(id);
       if (setimg == null) {
         break missingId;
       }

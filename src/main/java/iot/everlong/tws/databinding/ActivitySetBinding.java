@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,7 +31,7 @@ public final class ActivitySetBinding implements ViewBinding {
   public final EditText editsnr;
 
   @NonNull
-  public final ImageView ivBack;
+  public final TextView ivBack;
 
   @NonNull
   public final TextView loaddata;
@@ -42,7 +41,7 @@ public final class ActivitySetBinding implements ViewBinding {
 
   private ActivitySetBinding(@NonNull LinearLayout rootView, @NonNull CheckBox batteryboximg,
       @NonNull EditText editsnl, @NonNull EditText editsnm, @NonNull EditText editsnr,
-      @NonNull ImageView ivBack, @NonNull TextView loaddata, @NonNull TextView savetv) {
+      @NonNull TextView ivBack, @NonNull TextView loaddata, @NonNull TextView savetv) {
     this.rootView = rootView;
     this.batteryboximg = batteryboximg;
     this.editsnl = editsnl;
@@ -103,7 +102,7 @@ public final class ActivitySetBinding implements ViewBinding {
       }
 
       id = R.id.ivBack;
-      ImageView ivBack = rootView.findViewById(id);
+      TextView ivBack = rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
       }
