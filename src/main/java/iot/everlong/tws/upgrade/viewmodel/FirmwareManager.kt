@@ -3,6 +3,7 @@ package iot.everlong.tws.upgrade.viewmodel
 import cn.wandersnail.commons.util.ToastUtils
 import com.utopia.android.ulog.ULog
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import iot.everlong.tws.R
 import iot.everlong.tws.dialog.HintDialog
@@ -22,10 +23,7 @@ object FirmwareManager {
     fun checkUpgrade(version: String?, chipType: String?, isManual: Boolean = false) {
         val current = version.getCurFirmwareVersion(0)
         OkhttpTool.createApiService().checkUpgrade(UpgradeBody(current, chipType ?: ""))
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ bo ->
-                HintDialog.dismiss()
+            .answer(R.string.firmware_check_failed) { bo ->
                 val data = bo.data
                 when {
                     bo.code != 200 -> ToastUtils.showShort(R.string.firmware_check_failed)
@@ -34,11 +32,7 @@ object FirmwareManager {
                     )
                     isManual -> ToastUtils.showShort(R.string.firmware_up_to_date)
                 }
-            }, {
-                ULog.d(TAG, "checkUpgrade failed: $it")
-                HintDialog.dismiss()
-                ToastUtils.showShort(R.string.firmware_check_failed)
-            })
+            }
     }
 
     /**
@@ -46,10 +40,7 @@ object FirmwareManager {
      */
     fun queryFirmwareList(appName: String) {
         OkhttpTool.createApiService().queryFirmwareList(FirmwareBody(appName))
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ bo ->
-                HintDialog.dismiss()
+            .answer(R.string.firmware_list_failed) { bo ->
                 val list = bo.data
                 when {
                     bo.code != 200 || list == null -> ToastUtils.showShort(R.string.firmware_list_failed)
@@ -58,10 +49,20 @@ object FirmwareManager {
                         "${getString(R.string.usable_firmware)}: ${list.joinToString { it.version.addPrefix() }}"
                     )
                 }
-            }, {
-                ULog.d(TAG, "queryFirmwareList failed: $it")
+            }
+    }
+
+    /** Runs the request off the main thread; on the main thread closes the hint dialog, then handles the reply or says [failRes]. */
+    private fun <T : Any> Observable<T>.answer(failRes: Int, onReply: (T) -> Unit) {
+        subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 HintDialog.dismiss()
-                ToastUtils.showShort(R.string.firmware_list_failed)
+                onReply(it)
+            }, {
+                ULog.d(TAG, "request failed: $it")
+                HintDialog.dismiss()
+                ToastUtils.showShort(failRes)
             })
     }
 }
