@@ -32,7 +32,7 @@ object OkhttpTool {
         val len = frame[1].toInt() and 0xFF
         if (frame.size < len + 3 || CRC8.crc8(frame, len + 2) != frame[len + 2]) return null
         val payload = XORCrypto.crypt(frame.copyOfRange(2, len + 2))
-        return RestBean("%02x".format(frame[0]), String(payload, Charsets.UTF_8), payload)
+        return RestBean("%02x".format(frame[0]), String(payload, Charsets.UTF_8).ifEmpty { null }, payload)
     }
 
     @JvmStatic

@@ -56,6 +56,14 @@ class MoreActivityTest {
         (0 until pop.childCount).map { pop.getChildAt(it) as TextView }.first { it.text == item }.performClick()
     }
 
+    /** Opens factory mode's password dialog (once) and confirms [password] in it. */
+    private fun enterPassword(m: MoreActivity, password: String) = m.run {
+        if (mPasswordDialog?.isShowing != true) menu(this, FinalData.factoryMode)
+        mPasswordDialog!!.findViewById<EditText>(R.id.passwordEt)!!.setText(password)
+        mPasswordDialog!!.findViewById<View>(R.id.okBtn)!!.performClick()
+        mPasswordDialog!!
+    }
+
     @Test
     fun moreShowsDeviceInfoSetsMissingDeliveryTimeAndOpensPrivacy() {
         val m = openMore { customName = "Max" }
@@ -78,17 +86,10 @@ class MoreActivityTest {
     @Test
     fun factoryModeNeedsDevicePasswordAndSavesThreeFields() {
         val m = openMore { password = "4321" }
-        menu(m, FinalData.factoryMode)
-        val d = m.mPasswordDialog!!
-        val pw = d.findViewById<EditText>(R.id.passwordEt)!!
-        pw.setText("888888")
-        d.findViewById<View>(R.id.okBtn)!!.performClick()
+        assertTrue(enterPassword(m, "888888").isShowing)
         assertTrue(toast(R.string.more_password_wrong))
-        assertTrue(d.isShowing)
         assertNull(started())
-        pw.setText("4321")
-        d.findViewById<View>(R.id.okBtn)!!.performClick()
-        assertFalse(d.isShowing)
+        assertFalse(enterPassword(m, "4321").isShowing)
         val f = start(FactoryActivity::class.java)
         val e = listOf(R.id.editName, R.id.editChannel, R.id.editAfterSale).map { f.findViewById<EditText>(it)!! }
         assertEquals(listOf("Buds One", "Retail", "Service 800"), e.map { it.text.toString() })
@@ -102,6 +103,15 @@ class MoreActivityTest {
         AppDriver.idle(2500)
         Earbuds.state.run { assertEquals(listOf("N2", "C2", "A2"), listOf(name, channel, afterSale)) }
         assertTrue(f.isFinishing)
+    }
+
+    @Test
+    fun factoryModeFallsBackTo888888WhenDevicePasswordIsEmpty() {
+        val m = openMore { password = "" }
+        assertTrue(enterPassword(m, "").isShowing)
+        assertNull(started())
+        assertFalse(enterPassword(m, "888888").isShowing)
+        assertEquals(FactoryActivity::class.java.name, started()!!.component!!.className)
     }
 
     @Test
