@@ -18,7 +18,7 @@ import org.robolectric.shadow.api.Shadow
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-/** The earbuds' state; payload layouts as in the team's protocol spec. */
+/** The earbuds' state; payload layouts are the ones the app's model classes read and write. */
 class EarbudsState {
     var deviceName = "TWS Buds"
     var version = "V0012"
