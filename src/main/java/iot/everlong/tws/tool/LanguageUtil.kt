@@ -41,7 +41,7 @@ object LanguageUtil {
             val resources = context.resources
             val configuration = resources.configuration
             configuration.setLocale(locale)
-            context.createConfigurationContext(configuration)
+            resources.updateConfiguration(configuration, resources.displayMetrics)
             // Stored as Gson JSON, which getLocale reads back.
             setLocale(context, locale)
             return true

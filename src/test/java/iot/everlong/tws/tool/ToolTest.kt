@@ -22,6 +22,7 @@ class ToolTest {
         val app = RuntimeEnvironment.getApplication()
         assertFalse(LanguageUtil.updateLocale(app, null))
         assertTrue(LanguageUtil.updateLocale(app, Locale.FRANCE))
+        assertEquals("Annuler", app.getString(android.R.string.cancel))
         assertFalse(LanguageUtil.updateLocale(app, Locale.FRANCE))
         RuntimeEnvironment.setQualifiers("fr-rCA")
         assertEquals(Locale.FRANCE, LanguageUtil.getLocale(app))
