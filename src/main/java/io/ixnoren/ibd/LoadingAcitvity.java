@@ -126,17 +126,17 @@ public class LoadingAcitvity extends BaseActivity {
         appData = new AppData(this);
         // 获取已经连接的设备
         blueDevice = BleAdapterUtils.getBluetoothDeviceBattery(new Function1<BluetoothDevice, Boolean>() {
-            // UUID.compareTo compares the high and low 64 bits as signed longs. This high half,
-            // 0x4853430000000000, is positive, so a UUID starting with 8 through f sorts below it
-            // and is rejected.
+            // The earbuds' service UUID; a device matches only when it lists this one.
             private static final String DEFAULT_DEVICE_UUID = "48534300-0000-0000-0000-0058494F4E47";
             private final UUID DEFAULT_UUID = UUID.fromString(DEFAULT_DEVICE_UUID);
             @Override
             public Boolean invoke(BluetoothDevice bluetoothDevice) {
                 boolean isContain = false;
+                // The system may hold no UUIDs for a device yet; such a device does not match.
+                if (bluetoothDevice.getUuids() == null) return false;
                 for (ParcelUuid uuid : bluetoothDevice.getUuids()) {
-                    // UUID不小于默认值
-                    if (uuid.getUuid().compareTo(DEFAULT_UUID) >= 0) {
+                    // UUID等于默认值
+                    if (uuid.getUuid().equals(DEFAULT_UUID)) {
                         // Only the first qualifying UUID of a device records it, because the loop
                         // breaks right after.
                         ConnectedDeviceUtils.setDevice(bluetoothDevice);

@@ -1,5 +1,6 @@
 package io.ixnoren.ibd
 
+import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +9,7 @@ import iot.everlong.tws.MyApplication
 import iot.everlong.tws.activity.WebActivity
 import iot.everlong.tws.main.MainActivity
 import iot.everlong.tws.tool.AppData
+import iot.everlong.tws.tool.ConnectedDeviceUtils
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.AppDriver
+import stubs.earbuds.Earbuds
 
 @RunWith(RobolectricTestRunner::class)
 class LoadingAcitvityTest {
@@ -63,5 +66,16 @@ class LoadingAcitvityTest {
         AppDriver.idle(2000)
         assertNotNull(AppDriver.follow<MainActivity>())
         assertTrue(b.isFinishing)
+    }
+
+    @Test
+    fun startFindsTheEarbudsPastAConnectedDeviceWithoutUuids() {
+        val earbuds = Earbuds.install()
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        val other = adapter.getRemoteDevice("AA:BB:CC:DD:EE:FF").also { shadowOf(it).setConnected(true) }
+        shadowOf(adapter).setBondedDevices(linkedSetOf(other, earbuds))
+        ConnectedDeviceUtils.device = null
+        start()
+        assertEquals(earbuds, ConnectedDeviceUtils.device)
     }
 }

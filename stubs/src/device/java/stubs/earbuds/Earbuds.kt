@@ -65,8 +65,8 @@ class EarbudsState {
 
 object Earbuds {
     const val ADDRESS = "00:11:22:33:44:55"
-    /** Above LoadingAcitvity's and BleAdapterUtils' 48534300-0000-0000-0000-0058494F4E47. */
-    const val DEVICE_UUID = "48534300-0000-0000-0000-0058494F4E48"
+    /** The service UUID that LoadingAcitvity and BleAdapterUtils look for. */
+    const val DEVICE_UUID = "48534300-0000-0000-0000-0058494F4E47"
     const val BATTERY_LEVEL = 80
 
     var state = EarbudsState()

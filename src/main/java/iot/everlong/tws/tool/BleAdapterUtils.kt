@@ -58,8 +58,8 @@ object BleAdapterUtils {
         // The returned BlueDevice is ignored. The filter stores the match in
         // ConnectedDeviceUtils.device.
         getBluetoothDeviceBattery {
-            it.uuids.forEach { uuidParcelUuid ->
-                if (uuidParcelUuid.uuid > DEFAULT_UUID) {
+            it.uuids?.forEach { uuidParcelUuid ->
+                if (uuidParcelUuid.uuid == DEFAULT_UUID) {
                     ConnectedDeviceUtils.device = it
                     return@getBluetoothDeviceBattery true
                 }

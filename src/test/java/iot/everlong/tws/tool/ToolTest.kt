@@ -70,9 +70,9 @@ class ToolTest {
         ConnectedDeviceUtils.device = null
         assertNull(BleAdapterUtils.getBleDeviceBattery())
         val d = Earbuds.install()
-        shadowOf(d).setUuids(arrayOf(ParcelUuid(BleAdapterUtils.DEFAULT_UUID)))
+        shadowOf(d).setUuids(arrayOf(ParcelUuid.fromString("48534300-0000-0000-0000-0058494F4E48")))
         assertNull(BleAdapterUtils.getBleDeviceBattery())
-        shadowOf(d).setUuids(arrayOf(ParcelUuid(BleAdapterUtils.DEFAULT_UUID), ParcelUuid.fromString(Earbuds.DEVICE_UUID)))
+        shadowOf(d).setUuids(arrayOf(ParcelUuid.fromString("0000110b-0000-1000-8000-00805f9b34fb"), ParcelUuid(BleAdapterUtils.DEFAULT_UUID)))
         assertEquals(d, BleAdapterUtils.getBleDeviceBattery())
         assertEquals(d, ConnectedDeviceUtils.device)
     }
