@@ -115,6 +115,8 @@ public class LoadingAcitvity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A back press during the delay must not open the main screen afterwards.
+        handler1.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -13,6 +13,7 @@ import iot.everlong.tws.tool.ConnectedDeviceUtils
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -66,6 +67,16 @@ class LoadingAcitvityTest {
         AppDriver.idle(2000)
         assertNotNull(AppDriver.follow<MainActivity>())
         assertTrue(b.isFinishing)
+    }
+
+    @Test
+    fun backDuringTheDelayDoesNotOpenMain() {
+        AppData(app).putObject("PrivacyPolicy", "true")
+        val c = Robolectric.buildActivity(LoadingAcitvity::class.java).setup()
+        c.get().onBackPressed()
+        c.pause().stop().destroy()
+        AppDriver.idle(2000)
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component?.className == MainActivity::class.java.name })
     }
 
     @Test
