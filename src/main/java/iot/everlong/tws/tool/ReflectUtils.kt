@@ -58,19 +58,18 @@ fun <T> Any?.getFieldValue(fieldName: String?): T? {
 /**
  * runMethod
  * @param fieldName       method name
- * @param params      parameter types mapped to their values
+ * @param params      parameter types paired with their values, in declaration order
  * @return Return object
  */
 @JvmOverloads
 @Throws(IllegalAccessException::class, InvocationTargetException::class)
-fun <T> Any?.runMethod(fieldName: String?, params:HashMap<Class<*>,Any?> = HashMap()):T? {
+fun <T> Any?.runMethod(fieldName: String?, params: List<Pair<Class<*>, Any?>> = emptyList()):T? {
     this ?:return null
     val clazz: Class<*> = this.javaClass
-    val m: Method = clazz.getClassMethod(fieldName, *params.keys.toTypedArray()) ?:return null
+    val m: Method = clazz.getClassMethod(fieldName, *params.map { it.first }.toTypedArray()) ?:return null
     if(!m.isAccessible){
         m.isAccessible = true
     }
-    // Keys and values of one HashMap iterate in matching order, so each value lines up with its
-    // type.
-    return m.invoke(this, *params.values.toTypedArray()) as T?
+    // A list keeps the declaration order, so each value lines up with its type.
+    return m.invoke(this, *params.map { it.second }.toTypedArray()) as T?
 }
