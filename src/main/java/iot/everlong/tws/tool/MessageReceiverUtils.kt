@@ -44,7 +44,8 @@ object MessageReceiverUtils {
 
     @JvmStatic
     fun dispatchMessage(oMessage: ByteArray) {
-        mReadLock.lock()
+        // The write lock, because a disposable receiver is removed from mReceivers during dispatch.
+        mWriteLock.lock()
         try {
             if (mReceivers.isNotEmpty()) {
                 // Walks a copy, so removals from mReceivers during dispatch do not shift the
@@ -52,7 +53,7 @@ object MessageReceiverUtils {
                 doDispatchMessage(oMessage, ArrayList(mReceivers))
             }
         } finally {
-            mReadLock.unlock()
+            mWriteLock.unlock()
         }
     }
 
