@@ -7,6 +7,7 @@ import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import android.view.View
 import iot.everlong.tws.R
@@ -18,14 +19,14 @@ import iot.everlong.tws.tool.getString
  * One instance is shared through the companion object and is bound to the activity that created
  * it.
  */
-class HintDialog(activity: Activity) :
+class HintDialog(private val activity: Activity) :
     Dialog(activity, R.style.loading_dialog) {
     class CheckLifecycleObserver : LifecycleObserver {
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-        fun onDestroy() {
-            // This resolves to the observer overload, so destroying the activity dismisses the
-            // dialog and clears the shared reference.
-            dismiss(this)
+        fun onDestroy(owner: LifecycleOwner) {
+            // This resolves to the observer overload, so destroying the activity that holds the
+            // shared dialog dismisses it and clears the reference.
+            if (mHintDialog?.activity == owner) dismiss(this)
         }
     }
 
@@ -37,11 +38,11 @@ class HintDialog(activity: Activity) :
         fun show(context: Activity, hint: String? = null) {
             // Any showing dialog is closed before it may be replaced by one for another activity.
             mHintDialog?.dismiss()
-            if (mHintDialog == null || mHintDialog?.context != context) {
+            if (mHintDialog == null || mHintDialog?.activity != context) {
                 synchronized(HintDialog::class.java) {
                     // The check is repeated under the lock, so only one new instance is created
                     // when the activity changes.
-                    if (mHintDialog == null || mHintDialog?.context != context) {
+                    if (mHintDialog == null || mHintDialog?.activity != context) {
                         mHintDialog = HintDialog(context)
                     }
                 }
@@ -77,7 +78,7 @@ class HintDialog(activity: Activity) :
                 if (mHintDialog?.isShowing == true) {
                     mHintDialog?.dismiss()
                 }
-                (mHintDialog?.context as? ComponentActivity)?.let {
+                (mHintDialog?.activity as? ComponentActivity)?.let {
                     it.lifecycle.removeObserver(lifecycleObserver)
                 }
                 mHintDialog = null

@@ -5,6 +5,7 @@ import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.makeMeasureSpec
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 import iot.everlong.tws.R
 import iot.everlong.tws.balancer.view.BalanceActivity
@@ -101,8 +102,10 @@ class BalanceActivityTest {
         a = open(m, R.id.balancerView)
         assertEquals("1000.0 1.0 4.0", rows(a)[2])
         assertEquals("Total gain: -1.0", label(a))
+        val observers = (a.lifecycle as LifecycleRegistry).observerCount
         a.requireViewById<View>(R.id.reverseBalanceBtn).performClick()
         AppDriver.idle(100)
+        assertEquals(observers, (a.lifecycle as LifecycleRegistry).observerCount)
         assertEquals("31", Earbuds.received.last().first)
         assertEquals(music, rows(a))
         assertEquals("Total gain: 0.0", label(a))
