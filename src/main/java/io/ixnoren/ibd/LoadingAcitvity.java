@@ -135,8 +135,9 @@ public class LoadingAcitvity extends BaseActivity {
             public Boolean invoke(BluetoothDevice bluetoothDevice) {
                 boolean isContain = false;
                 // The system may hold no UUIDs for a device yet; such a device does not match.
-                if (bluetoothDevice.getUuids() == null) return false;
-                for (ParcelUuid uuid : bluetoothDevice.getUuids()) {
+                ParcelUuid[] uuids = bluetoothDevice.getUuids();
+                if (uuids == null) return false;
+                for (ParcelUuid uuid : uuids) {
                     // UUID等于默认值
                     if (uuid.getUuid().equals(DEFAULT_UUID)) {
                         // Only the first qualifying UUID of a device records it, because the loop
