@@ -10,7 +10,6 @@ object MessageReceiverUtils {
     private const val TAG = "MessageReceiver"
     private val mLock = ReentrantReadWriteLock()
     private val mWriteLock = mLock.writeLock()
-    private val mReadLock = mLock.readLock()
 
     private val mReceivers: ArrayList<MessageReceiver> by lazy {
         ArrayList()
