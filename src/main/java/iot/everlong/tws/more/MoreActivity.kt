@@ -11,7 +11,7 @@ import iot.everlong.tws.databinding.ActivityMoreBinding
 import iot.everlong.tws.tool.FinalData
 import iot.everlong.tws.tool.getAppVersionName
 import iot.everlong.tws.tool.launch
-import iot.everlong.tws.tool.setLightStatusBa
+import iot.everlong.tws.tool.setLightStatusBar
 import iot.everlong.tws.view.ContactsFilterPop
 import iot.everlong.tws.view.SettingMmDialog
 
@@ -27,7 +27,7 @@ class MoreActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setLightStatusBa()
+        setLightStatusBar()
         setContentView(mViewHolder.root)
         mViewModel = ViewModelProvider(this).get(MoreViewModel::class.java)
         mViewHolder.vertv.text = getAppVersionName(this)

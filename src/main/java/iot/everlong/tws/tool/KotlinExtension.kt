@@ -23,7 +23,7 @@ import java.math.BigDecimal
 /**
  * 设置透明的浅色状态栏和导航栏
  */
-fun AppCompatActivity.setLightStatusBa() {
+fun AppCompatActivity.setLightStatusBar() {
     // Below API 21 this step is skipped and only the StatusBarUtil call at the end runs.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         val decorView = window.decorView
