@@ -32,7 +32,7 @@ public class MyApplication extends Application {
                 .setCacheLogDir(new File(getExternalCacheDir(), "logs").getPath())
                 .build());
         TryCatchHandler.registeredExceptionHandler();
-        XORCrypto.makeRadomKey();
+        XORCrypto.makeRandomKey();
         BleManager.init(this);
     }
 

@@ -14,7 +14,7 @@ object XORCrypto {
     var handedOver = false
 
     @JvmStatic
-    fun makeRadomKey() {
+    fun makeRandomKey() {
         key = ByteArray(KEY_SIZE).also { SecureRandom().nextBytes(it) }
     }
 
