@@ -32,7 +32,7 @@ import kotlin.jvm.functions.Function1;
 public class LoadingAcitvity extends BaseActivity {
 
     private BlueDevice blueDevice;
-    private Handler handler1;
+    private Handler handler;
     private final String PrivacyPolicyKey = "PrivacyPolicy";
     private AppData appData;
 
@@ -40,13 +40,12 @@ public class LoadingAcitvity extends BaseActivity {
     {
         // Built on the main looper in the constructor, so it exists before onCreate posts to it,
         // and startActivity and finish run on the UI thread.
-        handler1 = new Handler(Looper.getMainLooper())
+        handler = new Handler(Looper.getMainLooper())
         {
             @Override
             public void handleMessage(Message msg) {
-                int index = msg.what;
                 // Only message 1 does anything; any other what value is ignored.
-                if (index==1)
+                if (msg.what == 1)
                 {
                     Intent intent = new Intent(LoadingAcitvity.this, MainActivity.class).putExtra("showBalance", true);
                     startActivity(intent);
@@ -68,8 +67,8 @@ public class LoadingAcitvity extends BaseActivity {
 
     private void showPrivacyPrompt()
     {
-        AlertDialogPrivacy builder = new AlertDialogPrivacy(this);
-        builder.setOnDialogClickListener(new AlertDialogPrivacy.OnDialogButtonClickListener() {
+        AlertDialogPrivacy dialog = new AlertDialogPrivacy(this);
+        dialog.setOnDialogClickListener(new AlertDialogPrivacy.OnDialogButtonClickListener() {
             @Override
             public void onDialogButtonClick(boolean isConfirm) {
                 if (isConfirm)
@@ -77,10 +76,10 @@ public class LoadingAcitvity extends BaseActivity {
                     // Any non-empty stored value counts as consent, because onCreate only tests
                     // for empty.
                     appData.putObject(PrivacyPolicyKey, "true");
-                    builder.dismiss();
+                    dialog.dismiss();
                     requestPermissions(99);
                     // The first launch after consent waits 5000 ms; later launches wait 2000 ms.
-                    handler1.sendEmptyMessageDelayed(1, 5000);
+                    handler.sendEmptyMessageDelayed(1, 5000);
                 }else {
                     // Declining stores nothing, so the prompt shows again on the next launch.
                     finish();
@@ -93,7 +92,7 @@ public class LoadingAcitvity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        builder.show();
+        dialog.show();
     }
 
     @Override
@@ -116,7 +115,7 @@ public class LoadingAcitvity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // A back press during the delay must not open the main screen afterwards.
-        handler1.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -156,14 +155,14 @@ public class LoadingAcitvity extends BaseActivity {
         }
 
         // A missing or empty value both show the prompt.
-        String str = appData.getObject(PrivacyPolicyKey, String.class);
-        if (TextUtils.isEmpty(str))
+        String consent = appData.getObject(PrivacyPolicyKey, String.class);
+        if (TextUtils.isEmpty(consent))
         {
             showPrivacyPrompt();
         }else {
             // Uses request code 99, the same code as the consent path.
             requestPermissions(99);
-            handler1.sendEmptyMessageDelayed(1, 2000);
+            handler.sendEmptyMessageDelayed(1, 2000);
         }
     }
 }
