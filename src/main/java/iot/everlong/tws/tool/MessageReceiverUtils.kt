@@ -59,7 +59,7 @@ object MessageReceiverUtils {
     private fun doDispatchMessage(oMessage: ByteArray, receivers: ArrayList<MessageReceiver>, message: RestBean? = null, index: Int = 0) {
         // The payload is parsed only at the first step and then passed down the recursion to later
         // receivers.
-        val message1 = if (index == 0 && message == null) {
+        val parsedMessage = if (index == 0 && message == null) {
             OkhttpTool.byteArray2Data(oMessage)
         }else {
             message
@@ -69,8 +69,8 @@ object MessageReceiverUtils {
         }
         with(receivers[index]) {
             // A receiver is called only if its command list contains the parsed cmd.
-            if (this.getCmdList().contains(message1?.cmd?: message?.cmd)) {
-                this.onReceived(oMessage, message1?: message)
+            if (this.getCmdList().contains(parsedMessage?.cmd?: message?.cmd)) {
+                this.onReceived(oMessage, parsedMessage?: message)
                 // A DisposableMessageReceiver is dropped after its first matching message.
                 if (this is DisposableMessageReceiver) {
                     mReceivers.remove(this)
@@ -79,6 +79,6 @@ object MessageReceiverUtils {
         }
 
         // Recursion depth equals the number of receivers.
-        doDispatchMessage(oMessage, receivers, message1?: message, index + 1)
+        doDispatchMessage(oMessage, receivers, parsedMessage?: message, index + 1)
     }
 }
