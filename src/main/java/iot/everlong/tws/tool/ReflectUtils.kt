@@ -51,22 +51,21 @@ fun <T> Any?.getFieldValue(fieldName: String?): T? {
     }
     // A stored null also returns null; the cast is unchecked, so a wrong T fails only where the
     // caller uses it.
-    val mValue = field[this] ?:return null
-    return mValue as T?
+    return field[this] as T?
 }
 
 /**
  * runMethod
- * @param fieldName       method name
+ * @param methodName      method name
  * @param params      parameter types paired with their values, in declaration order
  * @return Return object
  */
 @JvmOverloads
 @Throws(IllegalAccessException::class, InvocationTargetException::class)
-fun <T> Any?.runMethod(fieldName: String?, params: List<Pair<Class<*>, Any?>> = emptyList()):T? {
+fun <T> Any?.runMethod(methodName: String?, params: List<Pair<Class<*>, Any?>> = emptyList()):T? {
     this ?:return null
     val clazz: Class<*> = this.javaClass
-    val m: Method = clazz.getClassMethod(fieldName, *params.map { it.first }.toTypedArray()) ?:return null
+    val m: Method = clazz.getClassMethod(methodName, *params.map { it.first }.toTypedArray()) ?:return null
     if(!m.isAccessible){
         m.isAccessible = true
     }
