@@ -24,20 +24,20 @@ object BleAdapterUtils {
             BluetoothAdapter.getDefaultAdapter()
         } else BTManager.getInstance().bluetoothAdapter
         try {
-            // Hidden method called by reflection; 2 matches BluetoothAdapter.STATE_CONNECTED. A
-            // null result counts as 0, so the method returns null.
-            val state = bt?.runMethod<Any>("getConnectionState")?.let { it as Int } ?: 0
-            if (state != 2) return null
+            // Hidden method called by reflection. A null result counts as 0, so the method returns
+            // null.
+            val state = bt?.runMethod<Int>("getConnectionState") ?: 0
+            if (state != BluetoothAdapter.STATE_CONNECTED) return null
             val devices = bt?.bondedDevices ?: HashSet()
             for (d in devices) {
                 // A bonded device may not be connected now; only connected ones are candidates.
-                if (d == null || d.runMethod<Any>("isConnected")?.let { it as Boolean } != true) {
+                if (d == null || d.runMethod<Boolean>("isConnected") != true) {
                     continue
                 }
                 // With no filter, the first connected bonded device is taken.
                 if (filterAction?.invoke(d) != false) {
                     val batteryLevel =
-                        d.runMethod<Any>("getBatteryLevel")?.let { it as Int } ?: 0
+                        d.runMethod<Int>("getBatteryLevel") ?: 0
                     return BlueDevice().apply {
                         battery = batteryLevel
                         bluetoothDevice = d
