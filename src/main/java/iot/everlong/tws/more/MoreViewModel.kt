@@ -174,7 +174,7 @@ class MoreViewModel : ViewModel() {
             object : DisposableMessageReceiver {
                 override fun onReceived(oMessage: ByteArray, message: RestBean?) {
                     // Falls back to a built-in default when the reply carries no info.
-                    val password = message?.info ?: "888888"
+                    val password = message?.info ?: DataModel.DEFAULT_PASSWORD
                     dataModel.customPassword = password
                 }
             }, 300L
