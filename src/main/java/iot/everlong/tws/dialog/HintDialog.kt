@@ -102,7 +102,7 @@ class HintDialog(private val activity: Activity) :
         })
         // Each new instance registers its own destroy observer.
         if (activity is ComponentActivity) {
-            (activity).lifecycle.addObserver(CheckLifecycleObserver())
+            activity.lifecycle.addObserver(CheckLifecycleObserver())
         }
     }
 

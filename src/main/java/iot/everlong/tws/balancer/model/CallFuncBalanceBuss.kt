@@ -18,7 +18,7 @@ class CallFuncBalanceBuss : FuncBalanceBuss {
     override fun getBalanceData(byteArray: ByteArray?): Balance {
         return CallBalance.createFromByteArray(byteArray).apply { dataList =
             oDataList?.filter {
-                it.type == (8)
+                it.type == 8
             }
         }
     }
